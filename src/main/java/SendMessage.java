@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import lavax.microedition.io.Connector;
+import javax.microedition.io.Connector;
 
 public class SendMessage implements Runnable, CommandListener {
     

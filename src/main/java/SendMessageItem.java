@@ -3,7 +3,7 @@ import java.io.IOException;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import lavax.microedition.io.Connector;
+import javax.microedition.io.Connector;
 
 public class SendMessageItem implements Runnable {
 

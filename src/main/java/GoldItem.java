@@ -1,0 +1,3 @@
+public interface GoldItem {
+	void setGold();
+}

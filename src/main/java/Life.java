@@ -1,0 +1,56 @@
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.lcdui.game.Sprite;
+
+class Life extends Item {
+
+    Vector lifeVector;
+    int dx, dy;
+    boolean isHiden = true;
+
+    public Life(GameDesign gameDesign, byte[][] matrix, byte[][] itemMatrix,
+            LayerManager lm, int sizeMode, Vector lifeVector, int dx, int dy) throws IOException {
+        super(gameDesign, matrix, itemMatrix, lm, sizeMode);
+        sprite = new Sprite(gameDesign.getItem24(), 20, 24);
+        if (sizeMode == 2) {
+            feetMove = 18;
+            sprite.setImage(gameDesign.getItem18(), 14, 18);
+        }
+        sprite.setFrameSequence(gameDesign.LIFE);
+        sprite.setPosition(dx * feetMove, dy * feetMove);
+        sprite.setVisible(false);
+        this.lifeVector = lifeVector;
+        this.dx = dx;
+        this.dy = dy;
+        lm.append(sprite);
+    }
+
+    public void action(Vector character, MainPlayer player) {
+        if (matrix[dy][dx] != 0) {
+            sprite.setVisible(false);
+        } else {
+            itemMatrix[dy][dx] = 1;
+            sprite.setVisible(true);
+        }
+        if (sprite.isVisible()) {
+            sprite.nextFrame();
+            for (int i = 0; i < character.size(); i++) {
+                Character cha = (Character) character.elementAt(i);
+                if (sprite.collidesWith(cha.sprite, true)) {
+                    if (cha.isPlayer) {
+                        cha.life++;
+                        player.lostLife = 1;
+                        player.lostLifeValue = 1;
+                    }
+                    sprite.setVisible(false);
+                    itemMatrix[dy][dx] = 0;
+                    lm.remove(sprite);
+                    isHiden = false;
+                    return;
+                }
+            }
+        }
+    }
+}
