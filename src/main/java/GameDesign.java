@@ -60,11 +60,13 @@ public class GameDesign {
 	private TiledLayer[] FLOOR24 = new TiledLayer[6];
 
 	/**
-	 * Tiles of Map24 and Map18: 1 and 2 walls; 6-12, 24, 32, 34 blocks; 17,
-	 * 18, 27, 33 bushes; 35-39 floors.
+	 * Tiles of Map24 and Map18 (36 each): 1 and 4 walls, 7 blocks, 17 and 18
+	 * bushes, 15, 16, 19, 20, 21 floors. MicroEmulator's
+	 * TiledLayer.setStaticTileSet keeps the old image and only takes the new
+	 * tile size, so Map24 holds these tiles on an 18 px grid too, and its
+	 * sides are multiples of 72.
 	 */
-	private static final byte[] BLOCKS = { 6, 7, 8, 9, 10, 11, 12, 24, 32, 34 };
-	private static final byte[] BUSHES = { 17, 18, 27, 33 };
+	private static final int[] FLOORS = { 0, 15, 16, 19, 20, 21 };
 
 	/**
 	 * The field, rows and columns 3-10: '.' open, 'W' wall, 'B' block, 'H'
@@ -183,8 +185,8 @@ public class GameDesign {
 			for (int row = 0; row < 8; row++) {
 				for (int col = 0; col < 8; col++) {
 					char c = FIELD[row].charAt(col);
-					int tile = c == 'W' ? 2 : c == 'B' ? BLOCKS[n % 10]
-							: c == 'H' ? BUSHES[n % 4] : 0;
+					int tile = c == 'W' ? 4 : c == 'B' ? 7 : c == 'H' ? 17 + n % 2
+							: 0;
 					STAGE[n].setCell(col + 3, row + 3, tile);
 				}
 			}
@@ -193,12 +195,12 @@ public class GameDesign {
 	}
 
 	/**
-	 * Floor n: every cell floor tile 34 + n.
+	 * Floor n: every cell the floor tile FLOORS[n].
 	 */
 	private TiledLayer getFloor(int n) throws IOException {
 		if (FLOOR24[n] == null) {
 			FLOOR24[n] = new TiledLayer(14, 14, getMap24(), 24, 24);
-			FLOOR24[n].fillCells(0, 0, 14, 14, 34 + n);
+			FLOOR24[n].fillCells(0, 0, 14, 14, FLOORS[n]);
 		}
 		return FLOOR24[n];
 	}

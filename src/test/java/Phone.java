@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -5,9 +6,13 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts the game once in a headless MicroEmulator and presses its keys.
+ * Starts the game once in a headless MicroEmulator (default device, RMS in
+ * memory) and works its keys and commands as the phone does.
  */
 public class Phone {
+	// the key codes of MicroEmulator's default device
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5,
+			SOFT1 = -6, SOFT2 = -7;
 	static BomMidlet midlet;
 
 	static synchronized BomMidlet start() throws Exception {
@@ -21,11 +26,55 @@ public class Phone {
 		return midlet;
 	}
 
+	/** A fresh main menu, as the game shows it after a start. */
+	static SunnetCanvas menu() throws Exception {
+		start();
+		midlet.menuLanguage = true;
+		SunnetCanvas menu = new SunnetCanvas(midlet);
+		show(menu);
+		return menu;
+	}
+
+	static void show(Displayable d) throws Exception {
+		midlet.display.setCurrent(d);
+		waitFor(d.getClass(), 5000);
+	}
+
 	static DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
+	static void key(int code) throws Exception {
+		display().keyPressed(code);
+		display().keyReleased(code);
+		Thread.sleep(50);
+	}
+
+	/** Walks the main menu down to entry i (0-10) and fires it. */
+	static void choose(SunnetCanvas menu, int i) throws Exception {
+		while (menu.curMenu != i) {
+			key(DOWN);
+		}
+		key(SELECT);
+	}
+
+	static void command(Command c) throws Exception {
+		display().commandAction(c, current());
+		Thread.sleep(50);
+	}
+
 	static Displayable current() {
 		return midlet.display.getCurrent();
+	}
+
+	static Displayable waitFor(Class type, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!type.isInstance(current()) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		if (!type.isInstance(current())) {
+			throw new AssertionError("not shown: " + type.getName() + ", but " + current());
+		}
+		return current();
 	}
 }
