@@ -9,7 +9,9 @@ import javax.microedition.lcdui.game.TiledLayer;
  */
 public class GameDesign {
 
-	// Char124, Char118, Char224, Char218: 26 frames; frame 18 is the life icon
+	// Frames are laid out in square grids: MicroEmulator's pixel-level
+	// Sprite.collidesWith finds a frame by the number of rows, not columns.
+	// Char124, Char118, Char224, Char218: 6x6 frames; frame 18 is the life icon
 	public int[] CHAR124seqRight = { 0, 1, 2 };
 	public int[] CHAR124seqDown = { 3, 4, 5 };
 	public int[] CHAR124seqLeft = { 6, 7, 8 };
@@ -29,18 +31,18 @@ public class GameDesign {
 	public int[] HORSE224Down = { 20, 21 };
 	public int[] HORSE224Left = { 22, 23 };
 	public int[] HORSE224Up = { 24, 25 };
-	// Snake24, Snake18: 6 frames
+	// Snake24, Snake18: 3x3 frames
 	public int[] SNAKE24seqRight = { 0, 1 };
 	public int[] SNAKE24seqLeft = { 2, 3 };
 	public int[] SNAKE24seqLose = { 4, 5 };
-	// Bom24, Bom18, Bom20, Bom16: 15 frames
+	// Bom24, Bom18, Bom20, Bom16: 15 frames in a row
 	public int[] BOM20seq001 = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 	public int[] BOM24seqCenter = { 10 };
 	public int[] BOM24seqRight = { 11 };
 	public int[] BOM24seqDown = { 12 };
 	public int[] BOM24seqLeft = { 13 };
 	public int[] BOM24seqUp = { 14 };
-	// Item24, Item18: 16 frames
+	// Item24, Item18: 4x4 frames
 	public int[] NEEDLE = { 0, 8 };
 	public int[] SHIELD = { 1, 9 };
 	public int[] TURTLE = { 2, 10 };
@@ -49,7 +51,7 @@ public class GameDesign {
 	public int[] SUPERBOM = { 5, 13 };
 	public int[] LIFE = { 6, 14 };
 	public int[] BOOM = { 7, 15 };
-	// Money, Money18: 4 frames
+	// Money, Money18: 2x2 frames
 	public int[] MONEYseq001 = { 0, 1 };
 	public int[] MONEYseq002 = { 2, 3 };
 
