@@ -37,7 +37,9 @@ public class Phone {
 
 	static void show(Displayable d) throws Exception {
 		midlet.display.setCurrent(d);
-		waitFor(d.getClass(), 5000);
+		for (int i = 0; i < 100 && current() != d; i++) {
+			Thread.sleep(50);
+		}
 	}
 
 	static DisplayAccess display() {
