@@ -48,6 +48,10 @@ public class BattleTest {
 				assertEquals(0, g.matrix[3][3]);
 				assertTrue(g.matrix[2][5] != 0 && g.matrix[11][5] != 0);
 				assertTrue(g.smartEnemyVector.size() > 0);
+				for (int i = 1; i < g.character.size(); i++) {
+					Character c = (Character) g.character.elementAt(i);
+					assertEquals("start cell of stage " + stage, 0, g.matrix[row(c)][col(c)]);
+				}
 			}
 		}
 		BomGamePractice g = battle(30);
