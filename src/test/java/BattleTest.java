@@ -192,4 +192,15 @@ public class BattleTest {
 		assertEquals(1, p.lostLife);
 		assertEquals(0, g.lifeVector.size());
 	}
+
+	@Test
+	public void losingTheLastLifeIsGameOver() throws Exception {
+		BomGamePractice g = new BomGamePractice(Phone.start(), 3, 500, 0, 1, 0, 0, 1, 1, false, false, 2);
+		g.player.alive = 21;
+		g.timeGold = 10;
+		Phone.show(g);
+		g.start();
+		GameOverMenu over = (GameOverMenu) Phone.waitFor(GameOverMenu.class, 15000);
+		over.clean();
+	}
 }

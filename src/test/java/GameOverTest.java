@@ -1,15 +1,9 @@
 import static org.junit.Assert.*;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** Job 8: the game-over screen takes a symbol and saves the score. */
 public class GameOverTest {
-	@AfterClass
-	public static void showStartMenu() throws Exception {
-		MenuJobsTest.showStartMenu();
-	}
-
 	@Test
 	public void symbolAndProgressAreSavedThenTheMenuIsShown() throws Exception {
 		SunnetCanvas menu = Phone.menu();
@@ -20,7 +14,7 @@ public class GameOverTest {
 		int x = over.cx, width = over.icon[0].getWidth();
 		Phone.key(Phone.UP); // first letter A -> B
 		Phone.key(Phone.RIGHT);
-		MenuJobsTest.until("next letter", () -> over.cx == x + width);
+		Phone.until("next letter", () -> over.cx == x + width);
 		Phone.key(Phone.DOWN); // second letter A -> 9 (wraps)
 		Phone.key(Phone.SELECT); // saves, sleeps 3 s
 		SunnetCanvas shown = (SunnetCanvas) Phone.waitFor(SunnetCanvas.class, 10000);

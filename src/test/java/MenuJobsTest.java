@@ -2,58 +2,40 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** The main menu's entries 0 and 2-10 (jobs 9-15). */
 public class MenuJobsTest {
-	/** Key events are handled on MicroEmulator's event thread: poll. */
-	static void until(String what, BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(what, done.getAsBoolean());
-	}
-
-	/** Leaves the phone as after a start (Vietnamese menu), which MenuTest expects. */
-	@AfterClass
-	public static void showStartMenu() throws Exception {
-		Phone.midlet.menuLanguage = false;
-		Phone.midlet.sound = true;
-		Phone.show(new SunnetCanvas(Phone.midlet));
-	}
-
 	@Test // job 10
 	public void otherGameListMovesWrapsOrdersAndGoesBack() throws Exception {
 		SunnetCanvas menu = Phone.menu();
 		Phone.choose(menu, 2);
 		OtherGame list = (OtherGame) Phone.waitFor(OtherGame.class, 5000);
 		assertEquals("JAM", list.shortCode);
-		until("list painted", () -> list.menu != null);
+		Phone.until("list painted", () -> list.menu != null);
 		Phone.key(Phone.DOWN);
 		Phone.key('8');
-		until("DOWN, 8", () -> list.curMenu == 2);
+		Phone.until("DOWN, 8", () -> list.curMenu == 2);
 		Phone.key('2');
 		Phone.key(Phone.UP);
-		until("2, UP", () -> list.curMenu == 0);
+		Phone.until("2, UP", () -> list.curMenu == 0);
 		Phone.key(Phone.UP);
-		until("wraps to the end", () -> list.curMenu == 48);
+		Phone.until("wraps to the end", () -> list.curMenu == 48);
 		Phone.key(Phone.DOWN);
-		until("wraps to the start", () -> list.curMenu == 0);
+		Phone.until("wraps to the start", () -> list.curMenu == 0);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream old = System.out;
 		System.setOut(new PrintStream(out, true));
 		try {
 			Phone.key(Phone.SELECT);
-			until("SELECT orders", () -> out.toString().contains("fullSMS: JAM Audition"));
+			Phone.until("SELECT orders", () -> out.toString().contains("fullSMS: JAM Audition"));
 			Phone.key(Phone.DOWN);
 			Phone.key('5');
-			until("5 orders", () -> out.toString().contains("fullSMS: JAM Pikachu"));
+			Phone.until("5 orders", () -> out.toString().contains("fullSMS: JAM Pikachu"));
 		} finally {
 			System.setOut(old);
 		}
@@ -72,10 +54,10 @@ public class MenuJobsTest {
 		SunnetCanvas menu = Phone.menu();
 		assertEquals(0, menu.langId);
 		Phone.choose(menu, 6);
-		until("Vietnamese", () -> menu.langId == 1 && menu.menu == menu.menuViet);
+		Phone.until("Vietnamese", () -> menu.langId == 1 && menu.menu == menu.menuViet);
 		assertFalse(Phone.midlet.menuLanguage);
 		Phone.key(Phone.SELECT);
-		until("English", () -> menu.langId == 0 && menu.menu == menu.menuEnglish);
+		Phone.until("English", () -> menu.langId == 0 && menu.menu == menu.menuEnglish);
 		assertTrue(Phone.midlet.menuLanguage);
 	}
 
@@ -84,11 +66,11 @@ public class MenuJobsTest {
 		Phone.start().sound = true;
 		SunnetCanvas menu = Phone.menu();
 		Phone.choose(menu, 7);
-		until("off", () -> !Phone.midlet.sound);
-		until("Sound Off drawn", () -> "Sound Off".equals(menu.menu[7]));
+		Phone.until("off", () -> !Phone.midlet.sound);
+		Phone.until("Sound Off drawn", () -> "Sound Off".equals(menu.menu[7]));
 		Phone.key(Phone.SELECT);
-		until("on", () -> Phone.midlet.sound);
-		until("Sound On drawn", () -> "Sound On".equals(menu.menu[7]));
+		Phone.until("on", () -> Phone.midlet.sound);
+		Phone.until("Sound On drawn", () -> "Sound On".equals(menu.menu[7]));
 	}
 
 	@Test // job 13
@@ -97,7 +79,7 @@ public class MenuJobsTest {
 		Phone.choose(menu, 8);
 		HelpScreen help = (HelpScreen) Phone.waitFor(HelpScreen.class, 5000);
 		int time = help.time;
-		until("animated", () -> help.time != time);
+		Phone.until("animated", () -> help.time != time);
 		Phone.command(help.backCommand); // sleeps 3 s
 		assertSame(menu, Phone.waitFor(SunnetCanvas.class, 10000));
 	}

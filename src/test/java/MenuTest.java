@@ -6,9 +6,8 @@ public class MenuTest {
 	@Test
 	public void startShowsTheMenuWhoseEntriesWrap() throws Exception {
 		Phone.start();
-		Thread.sleep(300);
-		SunnetCanvas menu = (SunnetCanvas) Phone.waitFor(SunnetCanvas.class, 5000);
-		assertEquals(1, menu.langId);
+		assertEquals("Vietnamese first", 1, Phone.startMenu.langId);
+		SunnetCanvas menu = Phone.menu();
 		int x = menu.xL;
 		Thread.sleep(350);
 		assertTrue("the frame's dots move", x != menu.xL);

@@ -1,3 +1,5 @@
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
@@ -14,6 +16,7 @@ public class Phone {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5,
 			SOFT1 = -6, SOFT2 = -7;
 	static BomMidlet midlet;
+	static SunnetCanvas startMenu;
 
 	static synchronized BomMidlet start() throws Exception {
 		if (midlet == null) {
@@ -22,17 +25,33 @@ public class Phone {
 				Thread.sleep(100);
 			}
 			midlet = (BomMidlet) MIDletBridge.getCurrentMIDlet();
+			startMenu = (SunnetCanvas) waitFor(SunnetCanvas.class, 5000);
 		}
 		return midlet;
 	}
 
-	/** A fresh main menu, as the game shows it after a start. */
+	/**
+	 * A fresh English main menu, once painted: before its first paint its
+	 * keys throw (menu is set in drawMenu), which stops MicroEmulator's event
+	 * thread.
+	 */
 	static SunnetCanvas menu() throws Exception {
 		start();
 		midlet.menuLanguage = true;
 		SunnetCanvas menu = new SunnetCanvas(midlet);
 		show(menu);
+		until("menu painted", () -> menu.menu != null);
 		return menu;
+	}
+
+	/** Key events are handled on MicroEmulator's event thread: poll. */
+	static void until(String what, BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError(what);
+		}
 	}
 
 	static void show(Displayable d) throws Exception {
