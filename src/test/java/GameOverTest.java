@@ -20,8 +20,7 @@ public class GameOverTest {
 		SunnetCanvas shown = (SunnetCanvas) Phone.waitFor(SunnetCanvas.class, 10000);
 		assertNotSame(menu, shown);
 
-		Score score = new Score("BOOM");
-		score.loadScores();
+		Score score = Phone.saved();
 		assertEquals(11, score.prevStage);
 		assertEquals(700, score.score);
 		assertEquals(50, score.timePlay);

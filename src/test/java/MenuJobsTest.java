@@ -96,14 +96,12 @@ public class MenuJobsTest {
 		assertArrayEquals(new int[] { 3, 2, 1 }, high.stag);
 		assertArrayEquals(new int[] { 300, 200, 1000 }, high.time);
 
-		Score score = new Score("BOOM");
-		score.loadScores();
+		Score score = Phone.saved();
 		score.updateScores(9, 10, "ZZZZZ");
 		Phone.command(high.resetCommand);
 		assertArrayEquals(names, high.names);
 		assertArrayEquals(new int[] { 3, 2, 1 }, high.stag);
-		score = new Score("BOOM");
-		score.loadScores();
+		score = Phone.saved();
 		assertArrayEquals("the store is reset too", names, score.getNames());
 
 		Phone.command(high.backCommand); // sleeps 3 s
@@ -142,8 +140,7 @@ public class MenuJobsTest {
 	@Test // job 9
 	public void continueLoadsTheSavedStage() throws Exception {
 		Phone.start();
-		Score score = new Score("BOOM");
-		score.loadScores();
+		Score score = Phone.saved();
 		score.saveStage(4, 1234, 60, 2, 3, 1);
 		SunnetCanvas menu = Phone.menu();
 		Phone.choose(menu, 0); // sleeps 2 s

@@ -98,4 +98,11 @@ public class Phone {
 		}
 		return current();
 	}
+
+	/** The progress and high scores saved in the RMS store. */
+	static Score saved() throws Exception {
+		Score s = new Score("BOOM");
+		s.loadScores();
+		return s;
+	}
 }

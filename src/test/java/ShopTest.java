@@ -11,12 +11,6 @@ public class ShopTest {
 		return shop;
 	}
 
-	static Score saved() throws Exception {
-		Score s = new Score("BOOM");
-		s.loadScores();
-		return s;
-	}
-
 	@Test
 	public void newGameOpensTheShopForBattleOne() throws Exception {
 		Phone.choose(Phone.menu(), 1);
@@ -74,13 +68,13 @@ public class ShopTest {
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.SELECT);
 		Phone.waitFor(SunnetCanvas.class, 8000);
-		assertEquals(700, saved().score);
+		assertEquals(700, Phone.saved().score);
 		shop = shop(800);
 		Phone.command(shop.continueCommand);
 		Phone.key(Phone.SELECT);
 		BomGamePractice g = (BomGamePractice) Phone.waitFor(BomGamePractice.class, 10000);
 		assertEquals(1, g.stage);
-		assertEquals(800, saved().score);
+		assertEquals(800, Phone.saved().score);
 		// the battle's menu: Continue, then Back Menu for $100
 		Phone.command(g.stopCommand1);
 		assertTrue(g.isStopCommand);
@@ -90,7 +84,7 @@ public class ShopTest {
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.SELECT);
 		Phone.waitFor(SunnetCanvas.class, 8000);
-		assertEquals(0, saved().prevStage);
-		assertEquals(700, saved().score);
+		assertEquals(0, Phone.saved().prevStage);
+		assertEquals(700, Phone.saved().score);
 	}
 }
