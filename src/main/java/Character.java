@@ -631,6 +631,18 @@ public class Character extends GameCanvas {
 		isMove = false;
 	}
 
+	/**
+	 * Shows a walking sequence, on the rider when it rides the turtle.
+	 */
+	protected void face(int[] seq, int[] horseSeq) {
+		if (turtle.isVisible()) {
+			sprite.setFrameSequence(horseSeq);
+			turtle.setFrameSequence(seq);
+		} else {
+			sprite.setFrameSequence(seq);
+		}
+	}
+
 	public void stateDead() {
 		if (alive > 0) {
 			alive++;

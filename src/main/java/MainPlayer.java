@@ -111,15 +111,6 @@ public class MainPlayer extends Character {
 		}
 	}
 
-	private void face(int[] seq, int[] horseSeq) {
-		if (turtle.isVisible()) {
-			sprite.setFrameSequence(horseSeq);
-			turtle.setFrameSequence(seq);
-		} else {
-			sprite.setFrameSequence(seq);
-		}
-	}
-
 	protected void isNotMovedCharater() {
 		super.isNotMovedCharater();
 		moveUp = moveDown = moveLeft = moveRight = true;

@@ -92,27 +92,21 @@ public class SmartEnemy extends Character {
 			}
 		}
 		if (d == 1 && moveRight) {
-			face(gameDesign.CHAR224seqRight, gameDesign.HORSE224Right, d);
+			direct = d;
+			face(gameDesign.CHAR224seqRight, gameDesign.HORSE224Right);
 			goRight();
 		} else if (d == 2 && moveDown) {
-			face(gameDesign.CHAR224seqDown, gameDesign.HORSE224Down, d);
+			direct = d;
+			face(gameDesign.CHAR224seqDown, gameDesign.HORSE224Down);
 			goDown();
 		} else if (d == 3 && moveLeft) {
-			face(gameDesign.CHAR224seqLeft, gameDesign.HORSE224Left, d);
+			direct = d;
+			face(gameDesign.CHAR224seqLeft, gameDesign.HORSE224Left);
 			goLeft();
 		} else if (d == 4 && moveUp) {
-			face(gameDesign.CHAR224seqUp, gameDesign.HORSE224Up, d);
+			direct = d;
+			face(gameDesign.CHAR224seqUp, gameDesign.HORSE224Up);
 			goUp();
-		}
-	}
-
-	private void face(int[] seq, int[] horseSeq, int direct) {
-		this.direct = direct;
-		if (turtle.isVisible()) {
-			sprite.setFrameSequence(horseSeq);
-			turtle.setFrameSequence(seq);
-		} else {
-			sprite.setFrameSequence(seq);
 		}
 	}
 
