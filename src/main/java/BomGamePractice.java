@@ -181,6 +181,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
             myThread = null;
             Runtime.getRuntime().gc();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -731,6 +732,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
                     if (cY == y - (getWidth() / 4) + (2 * needleCount.getHeight())) {
                         isStopCommand = false;
                         player.fireBom = 0;
+                        time = System.currentTimeMillis();
                     } else {
                         backGame();
                     }
@@ -862,6 +864,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
             g.drawString(note[3], getWidth() / 2, getHeight() / 2 + 20, Graphics.TOP | Graphics.HCENTER);
             flushGraphics();
             backToShop();
+            return;
         }
         if (player.life == 0 && timeGold <= 5) {
             score = player.score;
@@ -877,6 +880,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
             g.drawString(note[4], getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
             flushGraphics();
             backToShop();
+            return;
         }
         if ((player.life == 0 && win == 0) || smartEnemyVector.size() == 0 && (player.life == 1 && player.alive >= 20) && win < 50) {
             //Game Over : You Lose
@@ -888,6 +892,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
             g.drawString(note[1], getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
             flushGraphics();
             gameOver();
+            return;
         }
         if (player.life > 0 && smartEnemyVector.size() == 0) {
             g.setColor(0xFF, 0xFF, 0xFF);

@@ -14,7 +14,9 @@ public class BomMidlet extends MIDlet {
 	}
 
 	public void startApp() {
-		display.setCurrent(new SunnetCanvas(this));
+		if (display.getCurrent() == null) {
+			display.setCurrent(new SunnetCanvas(this));
+		}
 	}
 
 	public void pauseApp() {

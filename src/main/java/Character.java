@@ -566,6 +566,7 @@ public class Character extends GameCanvas {
 					}
 					for (int j = 0; j < specialPositon.length; j++) {
 						if (matrix[bomY][bomX - i - 1] == specialPositon[j]) {
+							bom[3 + i * 4].setVisible(false);
 							matrix[bomY][bomX - i - 1] = 0;
 							player.score = player.score + 10;
 							break;
@@ -679,7 +680,7 @@ public class Character extends GameCanvas {
 												ch.score = ch.score + 100;
 												break;
 											} else if (Cha.isSnake) {
-												Cha.score = (Cha.score + 1);
+												ch.score = (ch.score + 1);
 												break;
 											}
 										}

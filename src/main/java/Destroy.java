@@ -57,8 +57,7 @@ class Destroy extends Item {
 					} else if (!cha.isPlayer && player.alive==0) {
 						if (player.shield.isVisible()) {
 						    player.shield.setVisible(false);						    
-						}	
-						if (player.turtle.isVisible()){
+						} else if (player.turtle.isVisible()){
 								player.turtle.setVisible(false);
 								 if (player.direct == 1) {
 						                player.sprite.setFrameSequence(gameDesign.CHAR124seqRight);
@@ -72,7 +71,7 @@ class Destroy extends Item {
 						            if (player.direct == 4) {
 						                player.sprite.setFrameSequence(gameDesign.CHAR124seqUp);
 						            }
-						}if(player.alive == 0){
+						} else {
 							player.sprite.setFrameSequence(gameDesign.CHAR124seqLose);
 					        player.isMove = false;
 					        player.alive = 21;

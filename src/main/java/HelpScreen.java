@@ -513,6 +513,7 @@ public class HelpScreen extends GameCanvas implements CommandListener, Runnable 
 			Runtime.getRuntime().gc();
 		}// end of try
 		catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 }

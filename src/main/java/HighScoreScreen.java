@@ -205,6 +205,7 @@ public class HighScoreScreen extends GameCanvas implements CommandListener,
 			Runtime.getRuntime().gc();
 		}// end of try
 		catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 }

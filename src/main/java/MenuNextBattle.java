@@ -177,7 +177,7 @@ public class MenuNextBattle extends GameCanvas  implements Runnable,CommandListe
            Runtime.getRuntime().gc();
            }
         catch(Exception e) {
-            
+            e.printStackTrace();
         }
     }
  int firePress=5;

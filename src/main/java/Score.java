@@ -284,6 +284,7 @@ public class Score extends BaseRMS {
 
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
+            throw new IOException(getRMSName() + "::load stage data::" + ex);
         }
     }
 }

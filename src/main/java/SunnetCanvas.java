@@ -423,17 +423,21 @@ public class SunnetCanvas extends Canvas {
 					if (menuEnglish[7].equals("Sound On")) {
 						midlet.sound = false;
 						menuEnglish[7] = "Sound Off";
+						menuViet[7] = "\u00c2m Thanh T\u1eaft";
 					} else {
 						midlet.sound = true;
 						menuEnglish[7] = "Sound On";
+						menuViet[7] = "\u00c2m Thanh B\u1eadt";
 					}
 				} else {
 					if (menuViet[7].equals("\u00c2m Thanh B\u1eadt")) {
 						midlet.sound = false;
 						menuViet[7] = "\u00c2m Thanh T\u1eaft";
+						menuEnglish[7] = "Sound Off";
 					} else {
 						midlet.sound = true;
 						menuViet[7] = "\u00c2m Thanh B\u1eadt";
+						menuEnglish[7] = "Sound On";
 					}
 				}
 				Runtime.getRuntime().gc();

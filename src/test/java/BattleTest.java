@@ -177,6 +177,20 @@ public class BattleTest {
 	}
 
 	@Test
+	public void enemyOnTheDestroyItemTakesTheShieldFirst() throws Exception {
+		BomGamePractice g = battle(16);
+		MainPlayer p = g.player;
+		Destroy d = (Destroy) g.destroyVector.elementAt(0);
+		SmartEnemy e = (SmartEnemy) g.smartEnemyVector.elementAt(0);
+		g.matrix[d.dy][d.dx] = 0;
+		e.sprite.setPosition(d.dx * e.feetMove, d.dy * e.feetMove);
+		p.shield.setVisible(true);
+		d.action(g.character, p);
+		assertFalse(p.shield.isVisible());
+		assertEquals("the shield took it", 0, p.alive);
+	}
+
+	@Test
 	public void lifeItemGivesALife() throws Exception {
 		BomGamePractice g = battle(16);
 		MainPlayer p = g.player;

@@ -68,8 +68,11 @@ public class MenuJobsTest {
 		Phone.choose(menu, 7);
 		Phone.until("off", () -> !Phone.midlet.sound);
 		Phone.until("Sound Off drawn", () -> "Sound Off".equals(menu.menu[7]));
-		Phone.key(Phone.SELECT);
+		Phone.choose(menu, 6);
+		Phone.until("off in Vietnamese too", () -> "\u00c2m Thanh T\u1eaft".equals(menu.menu[7]));
+		Phone.choose(menu, 7);
 		Phone.until("on", () -> Phone.midlet.sound);
+		Phone.choose(menu, 6);
 		Phone.until("Sound On drawn", () -> "Sound On".equals(menu.menu[7]));
 	}
 

@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class MenuTest {
 	@Test
@@ -18,5 +20,15 @@ public class MenuTest {
 		Phone.key(Phone.UP);
 		assertEquals(10, menu.curMenu);
 		assertEquals(6, menu.minMenu);
+	}
+
+	@Test
+	public void resumeKeepsTheCurrentScreen() throws Exception {
+		SunnetCanvas menu = Phone.menu();
+		MIDletAccess access = MIDletBridge.getMIDletAccess(Phone.midlet);
+		access.pauseApp();
+		access.startApp();
+		Thread.sleep(300);
+		assertSame(menu, Phone.current());
 	}
 }
