@@ -141,25 +141,25 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
                 if (isShown() && isPlay) {
                     if (!isStopCommand && player.life > 0 && win == 0) {
                         player.stateDead();
-                        if (player.alive > 0 && player.dieState == false) {
+                        if (player.dieTime > 0 && player.dieState == false) {
                             player.dieState = true;
                             player.sprite.setFrameSequence(gameDesign.CHAR124seqLose);
                         }
                         player.reBorn();
-                        player.isMoveCharacter();
+                        player.checkMoves();
                         if (player.isMove) {
                             player.keyInputPlayer(getKeyStates());
                            
                         }
-                        player.isNotMovedCharater();
+                        player.continueStep();
                         if (win == 0) {
                             player.bomAction(player);
                         }
                         if (win == 0) {
-                            initBattle();
+                            enemyAction();
                         }
                         if (smartEnemyVector.size() > 0) {
-                            initItem(g);
+                            itemAction(g);
                         }
                       
                         timePlay = timePlay + (int) ((System.currentTimeMillis() / 1000) - (time / 1000));
@@ -383,7 +383,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         createItem();
     }
 
-    public void initItem(Graphics g) throws IOException {
+    public void itemAction(Graphics g) throws IOException {
         timeGold++;
         if (timeGold > 150) {
             timeGold = 0;
@@ -478,11 +478,11 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         }
     }
 
-    protected void initBattle() throws IOException {
+    protected void enemyAction() throws IOException {
         if (smartEnemyVector.size() > 0) {
             for (int j = 0; j < snakeVector.size(); j++) {
                 Snake snake = (Snake) snakeVector.elementAt(j);
-                if (snake.alive > 0 && snake.dieState == false) {
+                if (snake.dieTime > 0 && snake.dieState == false) {
                     snake.dieState = true;
                     snake.sprite.setFrameSequence(gameDesign.SNAKE24seqLose);
                 }
@@ -491,12 +491,12 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         }
         for (int j = 0; j < smartEnemyVector.size(); j++) {
             SmartEnemy smart = (SmartEnemy) smartEnemyVector.elementAt(j);
-            if (smart.alive > 0 && smart.dieState == false) {
+            if (smart.dieTime > 0 && smart.dieState == false) {
                 smart.dieState = true;
                 smart.sprite.setFrameSequence(gameDesign.CHAR224seqLose);
             }
             smart.smartAction(player);
-            if (smart.alive > 20) {
+            if (smart.dieTime > 20) {
                 smart.sprite.setVisible(false);
                 lm.remove(smart.sprite);
                 smartEnemyVector.removeElementAt(j);
@@ -882,7 +882,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
             backToShop();
             return;
         }
-        if ((player.life == 0 && win == 0) || smartEnemyVector.size() == 0 && (player.life == 1 && player.alive >= 20) && win < 50) {
+        if ((player.life == 0 && win == 0) || smartEnemyVector.size() == 0 && (player.life == 1 && player.dieTime >= 20) && win < 50) {
             //Game Over : You Lose
             score = player.score;
             life = player.life;

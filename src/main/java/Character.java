@@ -41,7 +41,7 @@ public class Character extends GameCanvas {
 	int life;
 	int sizeMode;
 	int sizeFeet = 6;
-	int alive = 0;
+	int dieTime = 0;
 	int bomCount = 1;
 	int direct = 1;
 	byte[] actionBom = { 6, 7, 8, 9, 10, 11, 12, 17, 18, 24, 34, 27, 32, 33 };
@@ -58,7 +58,7 @@ public class Character extends GameCanvas {
 		super(false);
 	}
 
-	protected void isMoveCharacter() {
+	protected void checkMoves() {
 		int i = sprite.getY() / feetMove;
 		int j = sprite.getX() / feetMove;
 
@@ -146,7 +146,7 @@ public class Character extends GameCanvas {
 
 	}
 
-	protected void isNotMovedCharater() {
+	protected void continueStep() {
 
 		if (stillGoRight > 0) {
 			if (stillGoRight < sizeFeet) {
@@ -359,7 +359,7 @@ public class Character extends GameCanvas {
 					bom.bomDestroy[4 + j * 4]
 							.setPosition(xb, yb - (j + 1) * feetMove);
 				}
-				superBomAction(bom.bomDestroy, player);
+				bomBlast(bom.bomDestroy, player);
 				bom.bomCollides();
 				bom.bomTimeDestroy++;
 			}
@@ -398,7 +398,7 @@ public class Character extends GameCanvas {
 		}
 	}
 
-	public void superBomAction(Sprite bom[], MainPlayer player) {
+	public void bomBlast(Sprite bom[], MainPlayer player) {
 		int bomY = bom[0].getY() / feetMove;
 		int bomX = bom[0].getX() / feetMove;
 		// Cell below the centre
@@ -645,8 +645,8 @@ public class Character extends GameCanvas {
 	}
 
 	public void stateDead() {
-		if (alive > 0) {
-			alive++;
+		if (dieTime > 0) {
+			dieTime++;
 		}
 	}
 
@@ -708,7 +708,7 @@ public class Character extends GameCanvas {
 											}
 										}
 									} else {
-										Cha.alive = Cha.alive + 1;
+										Cha.dieTime = Cha.dieTime + 1;
 										Cha.fire = false;
 									}
 
@@ -729,13 +729,13 @@ public class Character extends GameCanvas {
 													.setFrameSequence(gameDesign.CHAR224seqUp);
 										}
 									} else {
-										Cha.alive = Cha.alive + 1;
+										Cha.dieTime = Cha.dieTime + 1;
 										Cha.fire = false;
 										Cha.isMove = false;
 									}
 
 								} else {
-									Cha.alive = Cha.alive + 1;
+									Cha.dieTime = Cha.dieTime + 1;
 									Cha.isMove = false;
 								}
 							}

@@ -54,7 +54,7 @@ class Destroy extends Item {
 						cha.score += 2000;
 						player.lostBom = 1;
 						player.lostBomValue = 1000;
-					} else if (!cha.isPlayer && player.alive==0) {
+					} else if (!cha.isPlayer && player.dieTime==0) {
 						if (player.shield.isVisible()) {
 						    player.shield.setVisible(false);						    
 						} else if (player.turtle.isVisible()){
@@ -74,7 +74,7 @@ class Destroy extends Item {
 						} else {
 							player.sprite.setFrameSequence(gameDesign.CHAR124seqLose);
 					        player.isMove = false;
-					        player.alive = 21;
+					        player.dieTime = 21;
 						}
 					}	
 					itemMatrix[dy][dx] = 0;

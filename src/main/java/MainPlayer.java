@@ -61,7 +61,7 @@ public class MainPlayer extends Character {
 	 * One direction at a time; fire sets a bomb.
 	 */
 	public void keyInputPlayer(int keyStates) throws IOException {
-		if (alive > 0) {
+		if (dieTime > 0) {
 			return;
 		}
 		sizeFeet = haste ? 3 : 6;
@@ -111,8 +111,8 @@ public class MainPlayer extends Character {
 		}
 	}
 
-	protected void isNotMovedCharater() {
-		super.isNotMovedCharater();
+	protected void continueStep() {
+		super.continueStep();
 		moveUp = moveDown = moveLeft = moveRight = true;
 		fireBom++;
 		follow();
@@ -138,7 +138,7 @@ public class MainPlayer extends Character {
 	 * again at its start cell.
 	 */
 	public void reBorn() {
-		if (alive > 20) {
+		if (dieTime > 20) {
 			life--;
 			lostLife = 2;
 			lostLifeValue = 1;
@@ -153,7 +153,7 @@ public class MainPlayer extends Character {
 	}
 
 	private void revive() {
-		alive = 0;
+		dieTime = 0;
 		dieState = false;
 		fire = true;
 		isMove = stillGoUp + stillGoDown + stillGoLeft + stillGoRight == 0;
@@ -164,7 +164,7 @@ public class MainPlayer extends Character {
 	 * 1 spends a needle to revive while dying; 3 raises a shield.
 	 */
 	protected void keyPressed(int keyCode) {
-		if (keyCode == KEY_NUM1 && alive > 0 && countNeedle > 0) {
+		if (keyCode == KEY_NUM1 && dieTime > 0 && countNeedle > 0) {
 			countNeedle--;
 			revive();
 		} else if (keyCode == KEY_NUM3 && countShield > 0

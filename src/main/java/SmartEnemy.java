@@ -50,17 +50,17 @@ public class SmartEnemy extends Character {
 	}
 
 	public void smartAction(MainPlayer player) throws IOException {
-		if (alive > 0) {
+		if (dieTime > 0) {
 			// it is gone once its own bombs are
-			if (alive < 20 || bomVector.size() == 0) {
+			if (dieTime < 20 || bomVector.size() == 0) {
 				stateDead();
 			}
 		} else {
-			isMoveCharacter();
+			checkMoves();
 			if (isMove) {
 				think(player);
 			}
-			isNotMovedCharater();
+			continueStep();
 			moveUp = moveDown = moveLeft = moveRight = true;
 			turtle.setPosition(sprite.getX(), sprite.getY() - 10);
 		}
@@ -128,7 +128,7 @@ public class SmartEnemy extends Character {
 			int cc = queue[head++] % sizeMatrix;
 			if (goal == 0 && !danger[cr][cc] || goal == 1
 					&& itemMatrix[cr][cc] == 1 || goal == 2
-					&& player.alive == 0 && player.sprite.isVisible()
+					&& player.dieTime == 0 && player.sprite.isVisible()
 					&& cr == player.sprite.getY() / feetMove
 					&& cc == player.sprite.getX() / feetMove || goal == 3
 					&& nextToBlock(cr, cc)) {
@@ -148,7 +148,7 @@ public class SmartEnemy extends Character {
 	}
 
 	/**
-	 * As isMoveCharacter lets a character go: up and down into open cells and
+	 * As checkMoves lets a character go: up and down into open cells and
 	 * bushes, sideways only into open cells and bush 18, and not sideways out
 	 * of the other bushes.
 	 */
@@ -186,7 +186,7 @@ public class SmartEnemy extends Character {
 	 * The player stands in reach of a bomb set here.
 	 */
 	private boolean inLine(int r, int c, MainPlayer player) {
-		if (player.alive > 0 || !player.sprite.isVisible()) {
+		if (player.dieTime > 0 || !player.sprite.isVisible()) {
 			return false;
 		}
 		boolean[][] blast = new boolean[sizeMatrix][sizeMatrix];

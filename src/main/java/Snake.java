@@ -39,23 +39,23 @@ public class Snake extends Character {
 	}
 
 	public void snakeAction(MainPlayer player) {
-		if (alive > 0) {
+		if (dieTime > 0) {
 			stateDead();
-			if (alive > 20) {
+			if (dieTime > 20) {
 				sprite.setVisible(false);
 				lm.remove(sprite);
 				snakeVector.removeElement(this);
 			}
 			return;
 		}
-		isMoveCharacter();
+		checkMoves();
 		if (isMove) {
 			crawl();
 		}
-		isNotMovedCharater();
+		continueStep();
 		moveUp = moveDown = moveLeft = moveRight = true;
 		// one bite a touch: the shield, then the turtle, then the player
-		boolean touch = player.alive == 0
+		boolean touch = player.dieTime == 0
 				&& sprite.collidesWith(player.sprite, true);
 		if (touch && !bit) {
 			if (player.shield.isVisible()) {
@@ -64,7 +64,7 @@ public class Snake extends Character {
 				player.turtle.setVisible(false);
 				player.turn();
 			} else {
-				player.alive = 1;
+				player.dieTime = 1;
 			}
 			direct = (direct + 1) % 4 + 1;
 		}

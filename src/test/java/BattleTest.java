@@ -16,11 +16,11 @@ public class BattleTest {
 		MainPlayer p = g.player;
 		p.stateDead();
 		p.reBorn();
-		p.isMoveCharacter();
+		p.checkMoves();
 		if (p.isMove) {
 			p.keyInputPlayer(keys);
 		}
-		p.isNotMovedCharater();
+		p.continueStep();
 		p.bomAction(p);
 	}
 
@@ -85,7 +85,7 @@ public class BattleTest {
 		assertEquals("the block is gone", 0, g.matrix[3][5]);
 		assertEquals(0, g.matrix[3][4]);
 		assertEquals(510, p.score);
-		assertEquals(0, p.alive);
+		assertEquals(0, p.dieTime);
 	}
 
 	@Test
@@ -95,9 +95,9 @@ public class BattleTest {
 		tick(g, GameCanvas.FIRE_PRESSED);
 		ticks(g, GameCanvas.RIGHT_PRESSED, 5);
 		ticks(g, 0, 40);
-		assertTrue("a blast kills it", p.alive > 0);
+		assertTrue("a blast kills it", p.dieTime > 0);
 		p.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM1);
-		assertEquals(0, p.alive);
+		assertEquals(0, p.dieTime);
 		assertEquals(0, p.countNeedle);
 		p.keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM3);
 		assertTrue(p.shield.isVisible());
@@ -105,15 +105,15 @@ public class BattleTest {
 		ticks(g, GameCanvas.LEFT_PRESSED, 5);
 		tick(g, GameCanvas.FIRE_PRESSED);
 		ticks(g, 0, 40);
-		assertEquals("the shield took the hit", 0, p.alive);
+		assertEquals("the shield took the hit", 0, p.dieTime);
 		assertFalse(p.shield.isVisible());
 		tick(g, GameCanvas.FIRE_PRESSED);
 		ticks(g, 0, 40);
-		assertTrue(p.alive > 0);
+		assertTrue(p.dieTime > 0);
 		ticks(g, 0, 25);
 		assertEquals(2, p.life);
 		assertEquals(2, p.lostLife);
-		assertEquals(0, p.alive);
+		assertEquals(0, p.dieTime);
 		assertEquals(3, col(p));
 		assertEquals(3, row(p));
 	}
@@ -139,7 +139,7 @@ public class BattleTest {
 		MainPlayer p = g.player;
 		SmartEnemy e = (SmartEnemy) g.smartEnemyVector.elementAt(0);
 		for (int i = 0; i < 100 && e.bomVector.size() == 0; i++) {
-			g.initBattle();
+			g.enemyAction();
 		}
 		assertEquals("it sets a bomb", 1, e.bomVector.size());
 		// the player's bomb next to it
@@ -149,7 +149,7 @@ public class BattleTest {
 		for (int i = 0; i < 40; i++) {
 			tick(g, 0);
 		}
-		assertTrue(e.alive > 0);
+		assertTrue(e.dieTime > 0);
 		assertEquals(600, p.score);
 		Phone.show(g);
 		g.start();
@@ -168,12 +168,12 @@ public class BattleTest {
 		s.sprite.setPosition(p.sprite.getX(), p.sprite.getY());
 		s.snakeAction(p);
 		assertFalse("the shield took the bite", p.shield.isVisible());
-		assertEquals(0, p.alive);
+		assertEquals(0, p.dieTime);
 		s.sprite.setPosition(5 * s.feetMove, 5 * s.feetMove);
 		s.snakeAction(p);
 		s.sprite.setPosition(p.sprite.getX(), p.sprite.getY());
 		s.snakeAction(p);
-		assertEquals(1, p.alive);
+		assertEquals(1, p.dieTime);
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class BattleTest {
 		p.shield.setVisible(true);
 		d.action(g.character, p);
 		assertFalse(p.shield.isVisible());
-		assertEquals("the shield took it", 0, p.alive);
+		assertEquals("the shield took it", 0, p.dieTime);
 	}
 
 	@Test
@@ -195,13 +195,13 @@ public class BattleTest {
 		BomGamePractice g = battle(16);
 		MainPlayer p = g.player;
 		Life life = (Life) g.lifeVector.elementAt(0);
-		g.initItem(null);
+		g.itemAction(null);
 		assertFalse("hidden under its block", life.sprite.isVisible());
 		g.matrix[life.dy][life.dx] = 0;
-		g.initItem(null);
+		g.itemAction(null);
 		assertTrue(life.sprite.isVisible());
 		p.sprite.setPosition(life.dx * p.feetMove, life.dy * p.feetMove);
-		g.initItem(null);
+		g.itemAction(null);
 		assertEquals(4, p.life);
 		assertEquals(1, p.lostLife);
 		assertEquals(0, g.lifeVector.size());
@@ -210,7 +210,7 @@ public class BattleTest {
 	@Test
 	public void losingTheLastLifeIsGameOver() throws Exception {
 		BomGamePractice g = new BomGamePractice(Phone.start(), 3, 500, 0, 1, 0, 0, 1, 1, false, false, 2);
-		g.player.alive = 21;
+		g.player.dieTime = 21;
 		g.timeGold = 10;
 		Phone.show(g);
 		g.start();
