@@ -47,7 +47,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
     Sprite needleCount;
     Sprite shieldCount;
     Sprite lifeCount;
-    Command stopCommand1;
+    Command menuCommand;
     int timeGold = 0;
     int win = 0;
     //=================init Item
@@ -185,7 +185,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         }
     }
 
-    protected void initMap(int stag) throws IOException {
+    protected void initMap(int mapNumber) throws IOException {
         int mod = stage % 10;
         if (mod == 1 || mod == 2) {
             floor = gameDesign.getFLOOR24();
@@ -198,7 +198,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         } else {
             floor = gameDesign.getFLOOR24_5();
         }
-        switch (stag) {
+        switch (mapNumber) {
             case 0:
                 map = gameDesign.getSTAGE30();
                 smartEnemyVector.addElement(new SmartEnemy(gameDesign, matrix, floorMatrix, itemMatrix, lm, map, character, smartEnemyVector, stage, 3, 10, sizeMode));
@@ -392,7 +392,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         for (int j = 0; j < goldVector.size(); j++) {
             Gold gold = (Gold) goldVector.elementAt(j);
             gold.action(character, player);
-            if (!gold.isHiden || timeGold > 50) {
+            if (!gold.inPlay || timeGold > 50) {
                 if (timeGold > 50) {
                     if (gold.gold) {
                         player.score -= 100;
@@ -412,9 +412,9 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
             }
         }
         for (int j = 0; j < hasteShoesVector.size(); j++) {
-            HasteShoes hastShoes = (HasteShoes) hasteShoesVector.elementAt(j);
-            hastShoes.action(character);
-            if (!hastShoes.isHiden) {
+            HasteShoes hasteShoes = (HasteShoes) hasteShoesVector.elementAt(j);
+            hasteShoes.action(character);
+            if (!hasteShoes.inPlay) {
                 hasteShoesVector.removeElementAt(j);
                 j--;
                 break;
@@ -423,7 +423,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         for (int j = 0; j < doubleBomVector.size(); j++) {
             DoubleBom doubleBom = (DoubleBom) doubleBomVector.elementAt(j);
             doubleBom.action(character);
-            if (!doubleBom.isHiden) {
+            if (!doubleBom.inPlay) {
                 doubleBomVector.removeElementAt(j);
                 j--;
                 break;
@@ -432,7 +432,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         for (int j = 0; j < superBomVector.size(); j++) {
             SuperBom superBom = (SuperBom) superBomVector.elementAt(j);
             superBom.action(character);
-            if (!superBom.isHiden) {
+            if (!superBom.inPlay) {
                 superBomVector.removeElementAt(j);
                 j--;
                 break;
@@ -441,7 +441,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         for (int j = 0; j < turtleVector.size(); j++) {
             Turtle turtle = (Turtle) turtleVector.elementAt(j);
             turtle.action(character);
-            if (!turtle.isHiden) {
+            if (!turtle.inPlay) {
                 turtleVector.removeElementAt(j);
                 j--;
                 break;
@@ -450,7 +450,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         for (int j = 0; j < lifeVector.size(); j++) {
             Life lifePlus = (Life) lifeVector.elementAt(j);
             lifePlus.action(character, player);
-            if (!lifePlus.isHiden) {
+            if (!lifePlus.inPlay) {
                 lifeVector.removeElementAt(j);
                 j--;
                 break;
@@ -459,7 +459,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         for (int j = 0; j < destroyVector.size(); j++) {
             Destroy destroy = (Destroy) destroyVector.elementAt(j);
             destroy.action(character, player);
-            if (!destroy.isHiden || destroy.timeVisible >= 50) {
+            if (!destroy.inPlay || destroy.timeVisible >= 50) {
                 if (destroy.timeVisible >= 50) {
                     itemMatrix[destroy.dy][destroy.dx] = 0;
                 }
@@ -694,8 +694,8 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
         itemMatrix = null;
         lm = null;
         note = null;
-        this.removeCommand(stopCommand1);
-        stopCommand1=null;
+        this.removeCommand(menuCommand);
+        menuCommand=null;
         Runtime.getRuntime().gc();
     }
 
@@ -742,7 +742,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
     }
 
     public void commandAction(Command c, Displayable d) {
-        if (c == stopCommand1) {
+        if (c == menuCommand) {
             isStopCommand = true;
         }
     }
@@ -765,8 +765,8 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
     }
 
     private void initCommand() {
-        stopCommand1 = new Command("Menu", Command.STOP, 0);
-        addCommand(stopCommand1);
+        menuCommand = new Command("Menu", Command.STOP, 0);
+        addCommand(menuCommand);
         setCommandListener(this);
     }
     int timeCoin = 0;

@@ -8,7 +8,7 @@ class Destroy extends Item {
 
 	Vector destroy;
 	int dx, dy;
-	boolean isHiden = true;
+	boolean inPlay = true;
 	Sprite boom;
 	int timeBoom = 0;
 	int timeVisible = 0;
@@ -92,7 +92,7 @@ class Destroy extends Item {
 					boom.setVisible(false);
 					lm.remove(boom);
 					lm.remove(sprite);
-					isHiden = false;
+					inPlay = false;
 				}
 			}
 		}

@@ -8,7 +8,7 @@ class DoubleBom extends Item {
 
     Vector doubleBomVector;
     int dx, dy;
-    boolean isHiden = true;
+    boolean inPlay = true;
 
     public DoubleBom(GameDesign gameDesign, byte[][] matrix, byte[][] itemMatrix,
             LayerManager lm, int sizeMode,Vector doubleBomVector,int dx,int dy) throws IOException {
@@ -44,7 +44,7 @@ class DoubleBom extends Item {
                     sprite.setVisible(false);
                     itemMatrix[dy][dx] = 0;
                     lm.remove(sprite);
-                    isHiden = false;
+                    inPlay = false;
                     return;
                 }
             }

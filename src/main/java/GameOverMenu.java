@@ -138,7 +138,7 @@ public class GameOverMenu extends GameCanvas implements Runnable{
         g.setFont(font);
         colorEffect(g);
         for(int i=0;i<5;i++){
-            g.drawString(name[i].cha[name[i].chaPositon], dx+i*icon[0].getWidth(),dy, Graphics.TOP | Graphics.LEFT);
+            g.drawString(name[i].chars[name[i].charIndex], dx+i*icon[0].getWidth(),dy, Graphics.TOP | Graphics.LEFT);
 
         }       
         g.drawString(note[0], dx,dy-icon[0].getHeight(), Graphics.TOP | Graphics.LEFT);
@@ -172,24 +172,24 @@ public class GameOverMenu extends GameCanvas implements Runnable{
                 }
                 case Canvas.UP:{
                     position=(cx-icon[0].getX())/icon[0].getWidth();
-                   if(name[position].chaPositon < name[position].cha.length -1)
-                            name[position].chaPositon++;
+                   if(name[position].charIndex < name[position].chars.length -1)
+                            name[position].charIndex++;
                    else
-                        name[position].chaPositon = 0;
+                        name[position].charIndex = 0;
                     break;
                 }
                 case Canvas.DOWN:{
                     position=(cx-icon[0].getX())/icon[0].getWidth();
-                  if(name[position].chaPositon > 0)
-                            name[position].chaPositon--;
+                  if(name[position].charIndex > 0)
+                            name[position].charIndex--;
                   else
-                    name[position].chaPositon = name[position].cha.length - 1;
+                    name[position].charIndex = name[position].chars.length - 1;
                     break;
                 }
                 case Canvas.FIRE:{
                     String str="";
                     for(int i=0;i<5;i++)
-                        str+=name[i].cha[name[i].chaPositon];
+                        str+=name[i].chars[name[i].charIndex];
                      BomMidlet midlet = this.midlet;
                      Score scoreData = new Score("BOOM");
                      scoreData.loadScores();
@@ -252,9 +252,9 @@ public void start(){
     }
     class Name{
         int position;
-        String []cha = {"A","B","C","D","E","F","G","H","I","J","K","L","M","N",
+        String []chars = {"A","B","C","D","E","F","G","H","I","J","K","L","M","N",
         "O","P","Q","R","S","T","U","V","W","X","Y","Z","0","1","2","3","4","5","6","7","8","9"};
-        int chaPositon = 0;
+        int charIndex = 0;
         public Name(int position){
             this.position = position;
         }

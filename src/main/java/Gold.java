@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 class Gold extends Item{
 	Vector goldVector;
 	int dx,dy;
-	boolean isHiden = true;
+	boolean inPlay = true;
 	boolean gold = true;
 	public Gold(GameDesign gameDesign,byte [][]matrix,byte[][]itemMatrix,LayerManager lm,int sizeMode,Vector goldVector,int dx,int dy)
 					throws IOException
@@ -68,7 +68,7 @@ class Gold extends Item{
 										sprite.setVisible(false);
 										itemMatrix[dy][dx] = 0;
 										lm.remove(sprite);
-										isHiden = false;
+										inPlay = false;
 										return;
 							}
 					}

@@ -24,7 +24,7 @@ class HasteShoes extends Item {
     }
     Vector hasteShoes;
     int dx, dy;
-    boolean isHiden = true;
+    boolean inPlay = true;
 
     public void action(Vector character) {
         if (matrix[dy][dx] != 0) {
@@ -43,7 +43,7 @@ class HasteShoes extends Item {
                     sprite.setVisible(false);
                     itemMatrix[dy][dx] = 0;
                     lm.remove(sprite);
-                    isHiden = false;
+                    inPlay = false;
                     return;
                 }
             }

@@ -34,9 +34,9 @@ public class HelpScreen extends GameCanvas implements CommandListener, Runnable 
 	Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 			Font.SIZE_MEDIUM);
 
-	public HelpScreen(SunnetCanvas sun) throws Exception {
+	public HelpScreen(SunnetCanvas sunnetCanvas) throws Exception {
 		super(false);
-		sunnetCanvas = sun;
+		this.sunnetCanvas = sunnetCanvas;
 		init();
 		addCommand(backCommand);
 		setCommandListener(this);
@@ -74,7 +74,7 @@ public class HelpScreen extends GameCanvas implements CommandListener, Runnable 
 			note[12] = "TĂNG MẠNG";
 		}
 		initPlayer();
-		initenemy();
+		initEnemy();
 		initItem();
 		initBom();
 		Runtime.getRuntime().gc();
@@ -121,7 +121,7 @@ public class HelpScreen extends GameCanvas implements CommandListener, Runnable 
 		}
 	}
 
-	private void initenemy() throws IOException {
+	private void initEnemy() throws IOException {
 		enemy = new Sprite[6];
 		for (int i = 0; i < 3; i++) {
 			enemy[i] = new Sprite(gameDesign.getChar224(), 24, 24);

@@ -15,7 +15,7 @@ public class HighScoreScreen extends GameCanvas implements CommandListener,
 	Command backCommand = new Command("Back", Command.BACK, 0);
 
 	String[] names = new String[3];
-	int[] stag = new int[3];
+	int[] stages = new int[3];
 	int[] time = new int[3];
 
 	String[] note;
@@ -25,9 +25,9 @@ public class HighScoreScreen extends GameCanvas implements CommandListener,
 	Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 			Font.SIZE_MEDIUM);
 
-	public HighScoreScreen(SunnetCanvas sun) throws Exception {
+	public HighScoreScreen(SunnetCanvas sunnetCanvas) throws Exception {
 		super(false);
-		sunnetCanvas = sun;
+		this.sunnetCanvas = sunnetCanvas;
 		note = new String[6];
 		init();
 		initLang();
@@ -99,7 +99,7 @@ public class HighScoreScreen extends GameCanvas implements CommandListener,
 		resetCommand = null;
 		removeCommand(backCommand);
 		backCommand = null;
-		stag = null;
+		stages = null;
 		names = null;
 		time = null;
 		note = null;
@@ -112,7 +112,7 @@ public class HighScoreScreen extends GameCanvas implements CommandListener,
 		Score score = new Score("BOOM");
 		score.loadScores();
 		names = score.getNames();
-		stag = score.stage;
+		stages = score.stage;
 		time = score.time;
 	}
 
@@ -162,7 +162,7 @@ public class HighScoreScreen extends GameCanvas implements CommandListener,
 					.drawString(names[i], 50, lenY + len * (4 * i + 1) + 3,
 							20);
 			g
-					.drawString(" " + stag[i], 90, lenY + len * (4 * i + 2) + 3,
+					.drawString(" " + stages[i], 90, lenY + len * (4 * i + 2) + 3,
 							20);
 			g
 					.drawString(" " + h + "h " + p + "p " + s + "s", 90, lenY

@@ -8,7 +8,7 @@ class Life extends Item {
 
     Vector lifeVector;
     int dx, dy;
-    boolean isHiden = true;
+    boolean inPlay = true;
 
     public Life(GameDesign gameDesign, byte[][] matrix, byte[][] itemMatrix,
             LayerManager lm, int sizeMode, Vector lifeVector, int dx, int dy) throws IOException {
@@ -47,7 +47,7 @@ class Life extends Item {
                     sprite.setVisible(false);
                     itemMatrix[dy][dx] = 0;
                     lm.remove(sprite);
-                    isHiden = false;
+                    inPlay = false;
                     return;
                 }
             }

@@ -21,7 +21,7 @@ public class MenuNextBattle extends GameCanvas  implements Runnable,CommandListe
     int stage,sizeMode,delay=100;
     int pX,pY,itemPrice[]=new int[7];
     boolean isPlay=true,isCommand=false;
-    Command continueCommand=new Command("Menu",Command.STOP,0);
+    Command menuCommand=new Command("Menu",Command.STOP,0);
     private Thread gameThread = null;
     int cX,cY;
     boolean isBack =false,isContinue=false;
@@ -40,7 +40,7 @@ public class MenuNextBattle extends GameCanvas  implements Runnable,CommandListe
          lm.append( silver);
        lm.append(player);
        
-        addCommand(continueCommand);
+        addCommand(menuCommand);
       setCommandListener(this);
        pX=item[0].getX();
        pY=item[0].getY();
@@ -323,8 +323,8 @@ public class MenuNextBattle extends GameCanvas  implements Runnable,CommandListe
         gameDesign=null;
          lm=null;
        itemPrice=null;
-        removeCommand(continueCommand);
-           continueCommand=null;
+        removeCommand(menuCommand);
+           menuCommand=null;
             gameThread=null;
             note=null;
             Runtime.getRuntime().gc();
@@ -377,7 +377,7 @@ public class MenuNextBattle extends GameCanvas  implements Runnable,CommandListe
         catch(Exception ex){ ex.printStackTrace();}
     }
       public void commandAction(Command c, Displayable d) {
-        if (c == continueCommand) {
+        if (c == menuCommand) {
             isCommand=!isCommand;
         }
     }

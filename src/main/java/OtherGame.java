@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class OtherGame extends Canvas {
 
-    private Timer timer1;// khai báo lu?ng
+    private Timer timer;// khai báo lu?ng
     private TimerTask timerTask;
 
     public boolean isMenu = true;
@@ -38,10 +38,10 @@ public class OtherGame extends Canvas {
         this.gameCanvas = gameCanvas;
         this.midlet = midlet;
         setFullScreenMode(true);
-        timer1 = new Timer();
+        timer = new Timer();
         timerTask = new OtherGameClosure(this);
 
-        timer1.schedule(timerTask, 0, 100);
+        timer.schedule(timerTask, 0, 100);
     }
 
     protected void paint(Graphics g) {
@@ -239,7 +239,7 @@ public class OtherGame extends Canvas {
     }
 
     public void backKey() {
-        timer1.cancel();
+        timer.cancel();
         Display.getDisplay(midlet).setCurrent(gameCanvas);
     }
     private SendMessage sendMessage = new SendMessage();

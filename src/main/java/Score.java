@@ -72,19 +72,19 @@ public class Score extends BaseRMS {
         }
     }
 
-    public void updateScores(int sta, int tim, String name) throws Exception {
+    public void updateScores(int newStage, int newTime, String name) throws Exception {
         try {
             for (int i = 0; i < names.length; i++) {
-                if (sta > stage[i] || (sta == stage[i] && tim < time[i])) {
+                if (newStage > stage[i] || (newStage == stage[i] && newTime < time[i])) {
                     open();
                     for (int j = names.length - 1; j > i; j--) {
                         stage[j] = stage[j - 1];
                         names[j] = names[j - 1];
                         time[j] = time[j - 1];
                     }
-                    stage[i] = sta;
+                    stage[i] = newStage;
                     names[i] = name;
-                    time[i] = tim;
+                    time[i] = newTime;
                     updateData();
 
                     if (getRecordStore() != null) {
@@ -134,11 +134,11 @@ public class Score extends BaseRMS {
         }
     }
 
-    public boolean isHighScore(int stag, int tim) throws Exception {
+    public boolean isHighScore(int newStage, int newTime) throws Exception {
         boolean isHighScore = false;
         try {
             for (int i = 0; i < names.length; i++) {
-                if (stag > stage[i] || (stag == stage[i] && tim < time[i])) {
+                if (newStage > stage[i] || (newStage == stage[i] && newTime < time[i])) {
                     isHighScore = true;
 
                 }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class SunnetCanvas extends Canvas {
 	// Menu
-	private Timer timer1;
+	private Timer timer;
 	private TimerTask timerTask;
 	public boolean isMenu = true;
 	int curMenu = 0;
@@ -133,9 +133,9 @@ public class SunnetCanvas extends Canvas {
 			menuEnglish[7] = "Sound Off";
 			menuViet[7] = "\u00c2m Thanh T\u1eaft";
 		}
-		timer1 = new Timer();
+		timer = new Timer();
 		timerTask = new SunnetCanvasClosure(this);
-		timer1.schedule(timerTask, 0, 100);
+		timer.schedule(timerTask, 0, 100);
 	}
 
 	protected void paint(Graphics g) {
@@ -275,11 +275,11 @@ public class SunnetCanvas extends Canvas {
 
 		if (isMenu) {
 			System.out.println(keyCode);
-			int instantkeyCode = KeyCodeAdapter.getInstance().adoptKeyCode(
+			int menuKey = KeyCodeAdapter.getInstance().adoptKeyCode(
 					keyCode);
-			System.out.println(instantkeyCode);
+			System.out.println(menuKey);
 			System.out.println(-201);
-			switch (instantkeyCode) {
+			switch (menuKey) {
 			case -201:
 				menuLeftKey();
 				repaint();
@@ -478,10 +478,10 @@ public class SunnetCanvas extends Canvas {
 	}
 
 	public void clean() {
-		timer1.cancel();
+		timer.cancel();
 		isMenu = false;
 		timerTask.cancel();
-		timer1 = null;
+		timer = null;
 		timerTask = null;
 		menu = null;
 		menuViet = null;

@@ -9,7 +9,7 @@ class SuperBom extends Item {
     int dx;
     int dy;
     Vector superBomVector;
-    boolean isHiden = true;
+    boolean inPlay = true;
 
     public SuperBom(GameDesign gameDesign, byte[][] matrix, byte[][] itemMatrix, LayerManager lm, int sizeMode, Vector superBomVector, int dx, int dy) throws IOException {
         super(gameDesign, matrix, itemMatrix, lm, sizeMode);
@@ -46,7 +46,7 @@ class SuperBom extends Item {
                     sprite.setVisible(false);
                     itemMatrix[dy][dx] = 0;
                     lm.remove(sprite);
-                    isHiden = false;
+                    inPlay = false;
                     return;
                 }
             }

@@ -9,7 +9,7 @@ class Turtle extends Item {
     int dx;
     int dy;
     Vector turtle;
-    boolean isHiden = true;
+    boolean inPlay = true;
 
     public Turtle(GameDesign gameDesign, byte[][] matrix, byte[][] itemMatrix, LayerManager lm, int sizeMode, Vector turtle, int dx, int dy) throws IOException {
         super(gameDesign, matrix, itemMatrix, lm, sizeMode);
@@ -80,7 +80,7 @@ class Turtle extends Item {
                         itemMatrix[dy][dx] = 0;
                         sprite.setVisible(false);
                         lm.remove(sprite);
-                        isHiden = false;
+                        inPlay = false;
                         return;
                     }
                 }

@@ -96,14 +96,14 @@ public class MenuJobsTest {
 		HighScoreScreen high = (HighScoreScreen) Phone.waitFor(HighScoreScreen.class, 5000);
 		String[] names = { "ORIN", "TAVA", "VELO" };
 		assertArrayEquals(names, high.names);
-		assertArrayEquals(new int[] { 3, 2, 1 }, high.stag);
+		assertArrayEquals(new int[] { 3, 2, 1 }, high.stages);
 		assertArrayEquals(new int[] { 300, 200, 1000 }, high.time);
 
 		Score score = Phone.saved();
 		score.updateScores(9, 10, "ZZZZZ");
 		Phone.command(high.resetCommand);
 		assertArrayEquals(names, high.names);
-		assertArrayEquals(new int[] { 3, 2, 1 }, high.stag);
+		assertArrayEquals(new int[] { 3, 2, 1 }, high.stages);
 		score = Phone.saved();
 		assertArrayEquals("the store is reset too", names, score.getNames());
 

@@ -63,24 +63,24 @@ public class ShopTest {
 	@Test
 	public void shopMenuNextBattleAndBackMenuSave() throws Exception {
 		MenuNextBattle shop = shop(700);
-		Phone.command(shop.continueCommand);
+		Phone.command(shop.menuCommand);
 		assertTrue(shop.isCommand);
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.SELECT);
 		Phone.waitFor(SunnetCanvas.class, 8000);
 		assertEquals(700, Phone.saved().score);
 		shop = shop(800);
-		Phone.command(shop.continueCommand);
+		Phone.command(shop.menuCommand);
 		Phone.key(Phone.SELECT);
 		BomGamePractice g = (BomGamePractice) Phone.waitFor(BomGamePractice.class, 10000);
 		assertEquals(1, g.stage);
 		assertEquals(800, Phone.saved().score);
 		// the battle's menu: Continue, then Back Menu for $100
-		Phone.command(g.stopCommand1);
+		Phone.command(g.menuCommand);
 		assertTrue(g.isStopCommand);
 		Phone.key(Phone.SELECT);
 		assertFalse(g.isStopCommand);
-		Phone.command(g.stopCommand1);
+		Phone.command(g.menuCommand);
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.SELECT);
 		Phone.waitFor(SunnetCanvas.class, 8000);
