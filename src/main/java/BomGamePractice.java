@@ -368,8 +368,8 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
                 smartEnemyVector.addElement(new SmartEnemy(gameDesign, matrix, floorMatrix, itemMatrix, lm, map, character, smartEnemyVector, stage, 4, 8, sizeMode));
                 break;
         }
-        for (int i = 0; i < 14; i++) {
-            for (int j = 0; j < 14; j++) {
+        for (int i = 0; i < sizeMatrix; i++) {
+            for (int j = 0; j < sizeMatrix; j++) {
                 matrix[i][j] = (byte) map.getCell(j, i);
                 floorMatrix[i][j] = (byte) floor.getCell(j, i);
             }
@@ -528,23 +528,22 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
     }
 
     public void initCountOfItem() {
-        int mod = stage;
-        if (mod > 0 && mod < 7) {
+        if (stage > 0 && stage < 7) {
             countDoubleBom = 2;
             countSuperBom = 2;
             countHasteShoes = 2;
             countTurtle = 2;
-        } else if (mod >= 7 && mod < 12) {
+        } else if (stage >= 7 && stage < 12) {
             countDoubleBom = 1;
             countSuperBom = 2;
             countHasteShoes = 1;
             countTurtle = 2;
-        } else if (mod >= 12 && mod < 19) {
+        } else if (stage >= 12 && stage < 19) {
             countDoubleBom = 1;
             countSuperBom = 2;
             countHasteShoes = 1;
             countTurtle = 1;
-        } else if (mod >= 19 && mod < 25) {
+        } else if (stage >= 19 && stage < 25) {
             countDoubleBom = 1;
             countSuperBom = 1;
             countHasteShoes = 1;
@@ -558,9 +557,9 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
     }
 
     public void createItem() throws IOException {
-        int[][] item = new int[14][14];
-        for (int i = 0; i < 14; i++) {
-            for (int j = 0; j < 14; j++) {
+        int[][] item = new int[sizeMatrix][sizeMatrix];
+        for (int i = 0; i < sizeMatrix; i++) {
+            for (int j = 0; j < sizeMatrix; j++) {
                 item[i][j] = 0;
             }
         }
@@ -713,8 +712,7 @@ public class BomGamePractice extends GameCanvas implements Runnable,CommandListe
             
             player.keyPressed(keyCode);
         } else if (isPlay && isStopCommand) {
-            int gameAction = 0;
-            gameAction = getGameAction(keyCode);
+            int gameAction = getGameAction(keyCode);
             switch (gameAction) {
                 case Canvas.UP:
                     if (cY > y - (getWidth() / 4) + (2 * needleCount.getHeight())) {

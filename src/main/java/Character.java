@@ -253,7 +253,7 @@ public class Character extends GameCanvas {
 		if (matrix[yb / feetMove][xb / feetMove] == 0) {
 			bomSet = true;
 		}
-		if (bomSet != true) {
+		if (!bomSet) {
 			for (int i = 0; i < specialPositon.length; i++) {
 				if (matrix[yb / feetMove][xb / feetMove] == specialPositon[i]) {
 					bomSet = true;
@@ -379,7 +379,7 @@ public class Character extends GameCanvas {
 			if (bom.bomTimeDestroy == 4) {
 				bom.isReadyRemoveBom = true;
 				bom.bomTimeDestroy = 0;
-				for (int j = 0; j < bom.bomDestroyVector.size(); j--, j++) {
+				for (int j = 0; j < bom.bomDestroyVector.size();) {
 					Sprite bomDestroy = (Sprite) bom.bomDestroyVector
 							.elementAt(j);
 					bomDestroy.setVisible(false);
@@ -750,9 +750,7 @@ public class Character extends GameCanvas {
 	}
 
 	private Sprite initBomSizeMode() throws IOException {
-		Sprite spr = null;
-
-		spr = new Sprite(gameDesign.getBom24(), 24, 24);
+		Sprite spr = new Sprite(gameDesign.getBom24(), 24, 24);
 
 		if (sizeMode == 2) { // Small Size
 			spr.setImage(gameDesign.getBom18(), 18, 18);

@@ -190,7 +190,6 @@ public class GameOverMenu extends GameCanvas implements Runnable{
                     String str="";
                     for(int i=0;i<5;i++)
                         str+=name[i].chars[name[i].charIndex];
-                     BomMidlet midlet = this.midlet;
                      Score scoreData = new Score("BOOM");
                      scoreData.loadScores();
                     scoreData.saveStage(stage - 1, score, time, countLife,countNeedle,countShield);

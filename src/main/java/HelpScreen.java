@@ -445,32 +445,32 @@ public class HelpScreen extends GameCanvas implements CommandListener, Runnable 
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_SMALL));
 		g.setColor(0, 0, 255);
-		g.drawString(note[0], player[0].getX() - 40, player[0].getY(), 20);
+		g.drawString(note[0], player[0].getX() - 40, player[0].getY(), Graphics.TOP | Graphics.LEFT);
 
 		g.setColor(255, 0, 0);
-		g.drawString(note[1], enemy[0].getX() - 40, enemy[0].getY(), 20);
+		g.drawString(note[1], enemy[0].getX() - 40, enemy[0].getY(), Graphics.TOP | Graphics.LEFT);
 
 		g.setColor(0, 255, 0);
 		g.drawString(note[2], enemy[0].getX() - 40,
-				enemy[0].getY() + enemy[0].getHeight(), 20);
+				enemy[0].getY() + enemy[0].getHeight(), Graphics.TOP | Graphics.LEFT);
 
 		g.setColor(255, 255, 255);
-		g.drawString(note[3], item[0].getX() - 60, item[0].getY() + 5, 20);
+		g.drawString(note[3], item[0].getX() - 60, item[0].getY() + 5, Graphics.TOP | Graphics.LEFT);
 
-		g.drawString(note[4], item[0].getX() - 60, item[1].getY() + 5, 20);
-		g.drawString(note[5], item[0].getX() - 60, item[2].getY() + 5, 20);
-		g.drawString(note[6], item[0].getX() - 60, item[3].getY() + 5, 20);
-		g.drawString(note[7], item[0].getX() - 60, item[4].getY() + 5, 20);
-		g.drawString(note[8], item[0].getX() - 60, item[5].getY() + 5, 20);
-		g.drawString(note[9], item[0].getX() - 60, item[6].getY() + 5, 20);
-		g.drawString(note[10], item[0].getX() - 60, item[7].getY() + 5, 20);
-		g.drawString(note[11], item[0].getX() - 60, item[8].getY() + 5, 20);
+		g.drawString(note[4], item[0].getX() - 60, item[1].getY() + 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString(note[5], item[0].getX() - 60, item[2].getY() + 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString(note[6], item[0].getX() - 60, item[3].getY() + 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString(note[7], item[0].getX() - 60, item[4].getY() + 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString(note[8], item[0].getX() - 60, item[5].getY() + 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString(note[9], item[0].getX() - 60, item[6].getY() + 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString(note[10], item[0].getX() - 60, item[7].getY() + 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString(note[11], item[0].getX() - 60, item[8].getY() + 5, Graphics.TOP | Graphics.LEFT);
 		
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC,
 				Font.SIZE_SMALL));
-		g.drawString(note[12], item[0].getX() + 2 * player[0].getWidth(), item[6].getY() + 5, 20);
-		g.drawString("??????", item[0].getX() + 2 * player[0].getWidth(), item[7].getY() + 5, 20);
-		g.drawString("$+++", item[0].getX() + 2 * player[0].getWidth(), item[8].getY() + 5, 20);
+		g.drawString(note[12], item[0].getX() + 2 * player[0].getWidth(), item[6].getY() + 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString("??????", item[0].getX() + 2 * player[0].getWidth(), item[7].getY() + 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString("$+++", item[0].getX() + 2 * player[0].getWidth(), item[8].getY() + 5, Graphics.TOP | Graphics.LEFT);
 
 		flushGraphics();
 	}

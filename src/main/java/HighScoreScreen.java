@@ -139,16 +139,16 @@ public class HighScoreScreen extends GameCanvas implements CommandListener,
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_LARGE));
 		for (int i = 0; i < 3; i++) {
-			g.drawString(note[i] + "", 10, lenY + len * 4 * i, 20);
+			g.drawString(note[i] + "", 10, lenY + len * 4 * i, Graphics.TOP | Graphics.LEFT);
 		}
 
 		g.setColor(0, 255, 0);
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_MEDIUM));
 		for (int i = 0; i < 3; i++) {
-			g.drawString(note[3] + "", 30, lenY + len * (4 * i + 1), 20);
-			g.drawString(note[4] + "", 30, lenY + len * (4 * i + 2), 20);
-			g.drawString(note[5] + "", 30, lenY + len * (4 * i + 3), 20);
+			g.drawString(note[3] + "", 30, lenY + len * (4 * i + 1), Graphics.TOP | Graphics.LEFT);
+			g.drawString(note[4] + "", 30, lenY + len * (4 * i + 2), Graphics.TOP | Graphics.LEFT);
+			g.drawString(note[5] + "", 30, lenY + len * (4 * i + 3), Graphics.TOP | Graphics.LEFT);
 		}
 
 		g.setColor(255, 255, 255);
@@ -160,13 +160,13 @@ public class HighScoreScreen extends GameCanvas implements CommandListener,
 			int s = time[i] - 3600 * h - 60 * p;
 			g
 					.drawString(names[i], 50, lenY + len * (4 * i + 1) + 3,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 			g
 					.drawString(" " + stages[i], 90, lenY + len * (4 * i + 2) + 3,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 			g
 					.drawString(" " + h + "h " + p + "p " + s + "s", 90, lenY
-							+ len * (4 * i + 3) + 3, 20);
+							+ len * (4 * i + 3) + 3, Graphics.TOP | Graphics.LEFT);
 		}
 		flushGraphics();
 	}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class OtherGame extends Canvas {
 
-    private Timer timer;// khai báo lu?ng
+    private Timer timer;// khai báo luồng
     private TimerTask timerTask;
 
     public boolean isMenu = true;
@@ -22,8 +22,8 @@ public class OtherGame extends Canvas {
     public String[] menuViet;
     public String[] menuEnglish;
 
-    Font fontMenu = Font.getFont(0, 1, 0);
-    Font fontTextMenu = Font.getFont(0, 1, 8);
+    Font fontMenu = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    Font fontTextMenu = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
     String shortCode;
     String shortNumber;
@@ -117,7 +117,7 @@ public class OtherGame extends Canvas {
         }
         g.setFont(fontTextMenu);
         //ve noi dung tung dong
-        //ném màu hi?n th?
+        //ném màu hiển thị
         for (int i = minMenu; i < minMenu + 5; i++) {
             if (curMenu == i) {
                 g.setColor(255, 0, 0);
@@ -148,20 +148,14 @@ public class OtherGame extends Canvas {
 
     static int midColor(int color1, int color2, int prop, int max) {
         int red, green, blue;
-        int color;
         red = ((((color1 >> 16) & 0xFF) * prop) + (((color2 >> 16) & 0xFF) * (max - prop))) / max;
         green = ((((color1 >> 8) & 0xFF) * prop) + (((color2 >> 8) & 0xFF) * (max - prop))) / max;
         blue = ((((color1 >> 0) & 0xFF) * prop) + (((color2 >> 0) & 0xFF) * (max - prop))) / max;
-        color = (red << 16 | green << 8 | blue);
-        return color;
+        return red << 16 | green << 8 | blue;
     }
 
     private int makeColorAsInt(int alpha, int red, int green, int blue) {
-        int tmpAlpha = alpha << 24;
-        int tmpRed = red << 16;
-        int tmpGreen = green << 8;
-        int tmpBlue = blue;
-        return tmpAlpha | tmpRed | tmpGreen | tmpBlue;
+        return (alpha << 24) | (red << 16) | (green << 8) | blue;
     }
 
     protected void keyPressed(int keyCode) {

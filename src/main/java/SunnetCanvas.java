@@ -260,8 +260,7 @@ public class SunnetCanvas extends Canvas {
 		int blue = ((color1 >> 0 & 0xff) * prop + (color2 >> 0 & 0xff)
 				* (max - prop))
 				/ max;
-		int color = (((red << 8) + green) << 8) + blue;
-		return color;
+		return (((red << 8) + green) << 8) + blue;
 	}
 
 	/**
@@ -340,7 +339,6 @@ public class SunnetCanvas extends Canvas {
 		if (isMenu)
 			switch (curMenu) {
 			case 0: {
-				BomMidlet midlet = this.midlet;
 				Score scoreData = new Score("BOOM");
 				try {
 					scoreData.loadScores();
